@@ -1,0 +1,142 @@
+package info.rsr.avrs.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.b.o;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.a.l;
+
+import info.rsr.avrs.R;
+import info.rsr.avrs.other.ConnectivityChecker;
+import info.rsr.avrs.other.MessageDialog;
+import info.rsr.avrs.database.NotificationDatabase;
+import info.rsr.avrs.adapter.NotificationsAdapter;
+import info.rsr.avrs.api.AgentApi;
+import info.rsr.avrs.model.NotificationItem;
+import info.rsr.avrs.database.ToastHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+public class NotificationsFragment extends o {
+    SharedPreferences preferences;
+    SharedPreferences.Editor preferencesEditor;
+    ListView notificationsList;
+    TextView noDataText;
+    ImageButton poweredByButton;
+    NotificationDatabase database;
+    ConnectivityChecker connectivity;
+    Boolean isConnected = false;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        preferences = PreferenceManager.getDefaultSharedPreferences(h());
+        preferencesEditor = preferences.edit();
+        database = new NotificationDatabase(h());
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_notifications, container, false);
+        notificationsList = (ListView) rootView.findViewById(R.id.list);
+        noDataText = (TextView) rootView.findViewById(R.id.noData);
+        poweredByButton = (ImageButton) rootView.findViewById(R.id.powerd_by);
+
+        poweredByButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("http://www.developer.example"));
+                a(intent);
+            }
+        });
+
+        connectivity = new ConnectivityChecker();
+        isConnected = connectivity.isNetworkAvailable(i());
+
+        if (preferences.getString("isNotificationReceived", "").equals("y")) {
+            database.clearNotifications();
+            if (isConnected) {
+                preferencesEditor.putString("isNotificationReceived", "no").apply();
+                loadNotifications(preferences.getString("user_name", ""));
+            } else
+                new MessageDialog(i(), 0, "Network Problem", "Please Check your Internet Connection").show();
+        } else {
+            if (database.getAllNotifications().size() > 0) {
+                NotificationsAdapter ad = new NotificationsAdapter(i(), database.getAllNotifications());
+                notificationsList.setAdapter(ad);
+                ad.notifyDataSetChanged();
+            } else {
+                if (isConnected) {
+                    loadNotifications(preferences.getString("user_name", ""));
+                } else
+                    new MessageDialog(i(), 0, "Network Problem", "Please Check your Internet Connection").show();
+            }
+        }
+        return rootView;
+    }
+
+    private void loadNotifications(String uName) {
+
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setEndpoint("http://service.example/allappservice.asmx").build();
+        AgentApi api = restAdapter.create(AgentApi.class);
+        final ProgressDialog progressDialog = ProgressDialog.show(i(), "please wait", "Notifications ...", true);
+        try {
+            api.getNotifications(uName, 16, new Callback() {
+                @Override
+                public void success(Object o, Response response) {
+                    parseNotifications((l) o, response);
+                }
+
+                public void parseNotifications(l l, Response response) {
+                    progressDialog.dismiss();
+                    try {
+                        ArrayList<NotificationItem> gsonNotificationItems = new com.google.a.e().a(l.b("Notifications"), new com.google.a.c.a<List<NotificationItem>>() {
+                        }.b());
+                        List<NotificationItem> notificationItems = new ArrayList<NotificationItem>();
+                        for (NotificationItem item : gsonNotificationItems) {
+                            NotificationItem notItem = new NotificationItem();
+                            notItem.setNotificationId(item.getNotificationId());
+                            notItem.setMessage(item.getMessage());
+                            notItem.setEvent(item.getEvent());
+                            notItem.setDate(item.getDate());
+                            notItem.setStatus(item.getStatus());
+                            database.insertNotification(notItem);
+                            notificationItems.add(notItem);
+                        }
+                        NotificationsAdapter adapter = new NotificationsAdapter(i(), notificationItems);
+                        notificationsList.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    } catch (Exception e) {
+                        noDataText.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    progressDialog.dismiss();
+                    ToastHelper.showToast(h(), "Something went wrong.please try again later");
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+}
