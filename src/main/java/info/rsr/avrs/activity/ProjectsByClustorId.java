@@ -3,7 +3,7 @@ package info.rsr.avrs.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 
 import info.rsr.avrs.R;
 import info.rsr.avrs.adapter.ProjectAdapter;
@@ -31,7 +31,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class ProjectsByClustorId extends f {
+public class ProjectsByClustorId extends AppCompatActivity {
 
     ListView listView;
     TextView noDataView;
@@ -45,7 +45,7 @@ public class ProjectsByClustorId extends f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_projects_by_clustor_id);
         initialLoader = (RelativeLayout) findViewById(R.id.initial_loader);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         networkChecker=new ConnectivityChecker();
         isOnline=networkChecker.isNetworkAvailable(ProjectsByClustorId.this);
         initViews();
@@ -88,15 +88,15 @@ public class ProjectsByClustorId extends f {
                 .build();
         //Creating an object of our api interface
         final AgentApi api = adapter.create(AgentApi.class);
-        api.getProjects(16, new Callback<l>() {
+        api.getProjects(16, new Callback<JsonObject>() {
             @Override
-            public void success(l s, Response response) {
+            public void success(JsonObject s, Response response) {
                 try {
                     initialLoader.setVisibility(View.GONE);
-                    com.google.a.e gson = new com.google.a.e();
-                    Type type = new com.google.a.c.a<List<Project>>() {
-                    }.b();
-                    final ArrayList<Project> projects = gson.a(s.b("Projects"), type);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    Type type = new com.google.gson.reflect.TypeToken<List<Project>>() {
+                    }.getType();
+                    final ArrayList<Project> projects = gson.fromJson(s.getAsJsonArray("Projects"), type);
                     ProjectAdapter projectAdapter = new ProjectAdapter(ProjectsByClustorId.this, projects);
                     listView.setAdapter(projectAdapter);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 
 import info.rsr.avrs.R;
 import info.rsr.avrs.api.AgentApi;
@@ -27,7 +27,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class SignupActivity extends f {
+public class SignupActivity extends AppCompatActivity {
 
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -95,20 +95,20 @@ public class SignupActivity extends f {
                 .build();
         //Creating an object of our api interface
         final AgentApi api = adapter.create(AgentApi.class);
-        api.signUp(name, password, email, "avrs", phone, 16, new Callback<l>() {
+        api.signUp(name, password, email, "avrs", phone, 16, new Callback<JsonObject>() {
             @Override
-            public void success(l s, Response response) {
+            public void success(JsonObject s, Response response) {
                 progressDialog.dismiss();
-                if (s.a("Result").b().equals("Success")) {
+                if (s.get("Result").getAsString().equals("Success")) {
                     prefsEditor.putString("user_email", email);
                     prefsEditor.commit();
-                    ToastHelper.showSuccessToast(SignupActivity.this, s.a("Message").b().toString());
+                    ToastHelper.showSuccessToast(SignupActivity.this, s.get("Message").getAsString().toString());
                     Intent intent = new Intent(SignupActivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
                     progressDialog.dismiss();
-                    ToastHelper.showFailToast(SignupActivity.this, s.a("Message").b().toString());
+                    ToastHelper.showFailToast(SignupActivity.this, s.get("Message").getAsString().toString());
                 }
             }
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,12 +22,12 @@ import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
 
-public class SplashNewActivity extends f {
+public class SplashNewActivity extends AppCompatActivity {
 
     ViewPager viewPager;
     CircleIndicator indicator;
     LinearLayout startLayout;
-    private List<o> pages;
+    private List<Fragment> pages;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     ConnectivityChecker networkChecker;
@@ -49,7 +49,7 @@ public class SplashNewActivity extends f {
         pages.add(createPageFragment(R.drawable.geo_reffered, 0, getString(R.string.pager_2_title), getString(R.string.pager_2_desc)));
         pages.add(createPageFragment(R.drawable.advance_search, 0, getString(R.string.pager_3_title), getString(R.string.pager_3_desc)));
         pages.add(createPageFragment(R.drawable.collbration, 0, getString(R.string.pager_4_title), getString(R.string.pager_4_desc)));
-        viewPager.setAdapter(new IntroPagerAdapter(e(), pages));
+        viewPager.setAdapter(new IntroPagerAdapter(getSupportFragmentManager(), pages));
         indicator.setViewPager(viewPager);
         startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,14 +60,14 @@ public class SplashNewActivity extends f {
         });
     }
 
-    public o createPageFragment(int pos, int pos1, String title, String desc) {
-        o fragment = new PagerScreenFragment();
+    public Fragment createPageFragment(int pos, int pos1, String title, String desc) {
+        Fragment fragment = new PagerScreenFragment();
         Bundle args = new Bundle();
         args.putInt("pos", pos);
         args.putString("title", title);
         args.putString("desc", desc);
         if (pos1 != 0) args.putInt("pos1", pos1);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 
 import info.rsr.avrs.R;
 import info.rsr.avrs.api.AgentApi;
@@ -30,7 +30,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class WebViewActivity extends f {
+public class WebViewActivity extends AppCompatActivity {
 
     WebView webView;
     String frameId;
@@ -47,8 +47,8 @@ public class WebViewActivity extends f {
         prefs = PreferenceManager.getDefaultSharedPreferences(WebViewActivity.this);
         prefsEditor = prefs.edit();
         webView = (WebView) findViewById(R.id.webView);
-        g().a(true);
-        g().a(getResources().getDrawable(R.drawable.title_bar_color));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.title_bar_color));
         Intent intent = getIntent();
         frameId = intent.getStringExtra("frame_id");
         Log.v("WTF==>",frameId);
@@ -118,12 +118,12 @@ public class WebViewActivity extends f {
         //Creating an object of our api interface
         final AgentApi api = adapter.create(AgentApi.class);
         String userName = prefs.getString("user_name", "");
-        api.logout(userName, "16", new Callback<l>() {
+        api.logout(userName, "16", new Callback<JsonObject>() {
             @Override
-            public void success(l s, Response response) {
+            public void success(JsonObject s, Response response) {
                 progressDialog.dismiss();
-                if (s.a("Result").b().equals("Success")) {
-                    ToastHelper.showFailToast(WebViewActivity.this, s.a("Message").b().toString());
+                if (s.get("Result").getAsString().equals("Success")) {
+                    ToastHelper.showFailToast(WebViewActivity.this, s.get("Message").getAsString().toString());
                     session.clearNotifications();
                     prefsEditor.putBoolean("isInitialLoad", false);
                     prefsEditor.putBoolean("isLoginSucess", false);
@@ -135,7 +135,7 @@ public class WebViewActivity extends f {
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastHelper.showFailToast(WebViewActivity.this, s.a("Message").b().toString());
+                    ToastHelper.showFailToast(WebViewActivity.this, s.get("Message").getAsString().toString());
                 }
             }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.b.a.d;
 import info.rsr.avrs.R;
 import info.rsr.avrs.activity.ProjectsByClustorId;
 
-public class HomeFragment extends o {
+public class HomeFragment extends Fragment {
 
     private static final String TAG = HomeFragment.class.getSimpleName();
 
@@ -28,8 +28,8 @@ public class HomeFragment extends o {
     Button projectsButton;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     View victoryEmitter1;
@@ -39,7 +39,7 @@ public class HomeFragment extends o {
     View victoryEmitter5;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         poweredByButton = (ImageButton) view.findViewById(R.id.powerd_by);
@@ -50,7 +50,7 @@ public class HomeFragment extends o {
         victoryEmitter4 = view.findViewById(R.id.victory_celebration_emiter_4);
         victoryEmitter5 = view.findViewById(R.id.victory_celebration_emiter_5);
 
-        if (!i().getSharedPreferences("info.rsr.avrsa", Context.MODE_PRIVATE).getBoolean("victory_celebrations_shown", false)) {
+        if (!getActivity().getSharedPreferences("info.rsr.avrsa", Context.MODE_PRIVATE).getBoolean("victory_celebrations_shown", false)) {
             showVictoryCelebration();
         }
 
@@ -60,7 +60,7 @@ public class HomeFragment extends o {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://www.developer.example"));
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -69,8 +69,8 @@ public class HomeFragment extends o {
         projectsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(h(), ProjectsByClustorId.class);
-                a(i);
+                Intent i = new Intent(getContext(), ProjectsByClustorId.class);
+                startActivity(i);
             }
         });
 
@@ -79,14 +79,14 @@ public class HomeFragment extends o {
     }
 
     private void showVictoryCelebration() {
-        final LinearLayout celebrationView = (LinearLayout) i().getLayoutInflater().inflate(R.layout.natasha_ok, null, false);
+        final LinearLayout celebrationView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.natasha_ok, null, false);
         Button closeButton = (Button) celebrationView.findViewById(R.id.tutorial_full_screen_close_button);
-        ((ViewGroup) i().getWindow().getDecorView()).addView(celebrationView);
+        ((ViewGroup) getActivity().getWindow().getDecorView()).addView(celebrationView);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ViewGroup) i().getWindow().getDecorView()).removeView(celebrationView);
+                ((ViewGroup) getActivity().getWindow().getDecorView()).removeView(celebrationView);
                 startConfettiAnimations();
             }
         });
@@ -106,36 +106,36 @@ public class HomeFragment extends o {
         });
 
 
-        i().getSharedPreferences("info.rsr.avrsa", Context.MODE_PRIVATE).edit().putBoolean("victory_celebrations_shown", true).apply();
+        getActivity().getSharedPreferences("info.rsr.avrsa", Context.MODE_PRIVATE).edit().putBoolean("victory_celebrations_shown", true).apply();
     }
 
     private void startConfettiAnimations() {
         // One particle emitter per celebration view, each with its own drawable
-        new d(i(), 270, R.drawable.victory_celebration_material_1, 6300L)
+        new d(getActivity(), 270, R.drawable.victory_celebration_material_1, 6300L)
                 .a(0.0f, 0.45f, 0, 45)
                 .b(144.0f)
                 .a(7e-05f, 90)
                 .a(victoryEmitter1, 8, 6300);
 
-        new d(i(), 270, R.drawable.victory_celebration_material_2, 6300L)
+        new d(getActivity(), 270, R.drawable.victory_celebration_material_2, 6300L)
                 .a(0.0f, 0.45f, 0, 45)
                 .b(144.0f)
                 .a(7e-05f, 90)
                 .a(victoryEmitter2, 8, 6300);
 
-        new d(i(), 270, R.drawable.victory_celebration_material_5, 6300L)
+        new d(getActivity(), 270, R.drawable.victory_celebration_material_5, 6300L)
                 .a(0.0f, 0.45f, 0, 180)
                 .b(144.0f)
                 .a(7e-05f, 90)
                 .a(victoryEmitter3, 4, 6300);
 
-        new d(i(), 270, R.drawable.victory_celebration_material_3, 6300L)
+        new d(getActivity(), 270, R.drawable.victory_celebration_material_3, 6300L)
                 .a(0.0f, 0.45f, 90, 180)
                 .b(144.0f)
                 .a(7e-05f, 90)
                 .a(victoryEmitter4, 8, 6300);
 
-        new d(i(), 270, R.drawable.victory_celebration_material_4, 6300L)
+        new d(getActivity(), 270, R.drawable.victory_celebration_material_4, 6300L)
                 .a(0.0f, 0.45f, 90, 180)
                 .b(144.0f)
                 .a(7e-05f, 90)

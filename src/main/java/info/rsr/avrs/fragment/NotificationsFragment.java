@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.a.l;
+import com.google.gson.JsonObject;
 
 import info.rsr.avrs.R;
 import info.rsr.avrs.other.ConnectivityChecker;
@@ -33,7 +33,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class NotificationsFragment extends o {
+public class NotificationsFragment extends Fragment {
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
     ListView notificationsList;
@@ -44,15 +44,15 @@ public class NotificationsFragment extends o {
     Boolean isConnected = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        preferences = PreferenceManager.getDefaultSharedPreferences(h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         preferencesEditor = preferences.edit();
-        database = new NotificationDatabase(h());
+        database = new NotificationDatabase(getContext());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_notifications, container, false);
         notificationsList = (ListView) rootView.findViewById(R.id.list);
         noDataText = (TextView) rootView.findViewById(R.id.noData);
@@ -63,12 +63,12 @@ public class NotificationsFragment extends o {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://www.developer.example"));
-                a(intent);
+                startActivity(intent);
             }
         });
 
         connectivity = new ConnectivityChecker();
-        isConnected = connectivity.isNetworkAvailable(i());
+        isConnected = connectivity.isNetworkAvailable(getActivity());
 
         if (preferences.getString("isNotificationReceived", "").equals("y")) {
             database.clearNotifications();
@@ -76,17 +76,17 @@ public class NotificationsFragment extends o {
                 preferencesEditor.putString("isNotificationReceived", "no").apply();
                 loadNotifications(preferences.getString("user_name", ""));
             } else
-                new MessageDialog(i(), 0, "Network Problem", "Please Check your Internet Connection").show();
+                new MessageDialog(getActivity(), 0, "Network Problem", "Please Check your Internet Connection").show();
         } else {
             if (database.getAllNotifications().size() > 0) {
-                NotificationsAdapter ad = new NotificationsAdapter(i(), database.getAllNotifications());
+                NotificationsAdapter ad = new NotificationsAdapter(getActivity(), database.getAllNotifications());
                 notificationsList.setAdapter(ad);
                 ad.notifyDataSetChanged();
             } else {
                 if (isConnected) {
                     loadNotifications(preferences.getString("user_name", ""));
                 } else
-                    new MessageDialog(i(), 0, "Network Problem", "Please Check your Internet Connection").show();
+                    new MessageDialog(getActivity(), 0, "Network Problem", "Please Check your Internet Connection").show();
             }
         }
         return rootView;
@@ -97,19 +97,19 @@ public class NotificationsFragment extends o {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint("http://service.example/allappservice.asmx").build();
         AgentApi api = restAdapter.create(AgentApi.class);
-        final ProgressDialog progressDialog = ProgressDialog.show(i(), "please wait", "Notifications ...", true);
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "please wait", "Notifications ...", true);
         try {
             api.getNotifications(uName, 16, new Callback() {
                 @Override
                 public void success(Object o, Response response) {
-                    parseNotifications((l) o, response);
+                    parseNotifications((JsonObject) o, response);
                 }
 
-                public void parseNotifications(l l, Response response) {
+                public void parseNotifications(JsonObject l, Response response) {
                     progressDialog.dismiss();
                     try {
-                        ArrayList<NotificationItem> gsonNotificationItems = new com.google.a.e().a(l.b("Notifications"), new com.google.a.c.a<List<NotificationItem>>() {
-                        }.b());
+                        ArrayList<NotificationItem> gsonNotificationItems = new com.google.gson.Gson().fromJson(l.getAsJsonArray("Notifications"), new com.google.gson.reflect.TypeToken<List<NotificationItem>>() {
+                        }.getType());
                         List<NotificationItem> notificationItems = new ArrayList<NotificationItem>();
                         for (NotificationItem item : gsonNotificationItems) {
                             NotificationItem notItem = new NotificationItem();
@@ -121,7 +121,7 @@ public class NotificationsFragment extends o {
                             database.insertNotification(notItem);
                             notificationItems.add(notItem);
                         }
-                        NotificationsAdapter adapter = new NotificationsAdapter(i(), notificationItems);
+                        NotificationsAdapter adapter = new NotificationsAdapter(getActivity(), notificationItems);
                         notificationsList.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -132,7 +132,7 @@ public class NotificationsFragment extends o {
                 @Override
                 public void failure(RetrofitError error) {
                     progressDialog.dismiss();
-                    ToastHelper.showToast(h(), "Something went wrong.please try again later");
+                    ToastHelper.showToast(getContext(), "Something went wrong.please try again later");
                 }
             });
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package info.rsr.avrs.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import info.rsr.avrs.R;
 
-public class PagerScreenFragment extends o
+public class PagerScreenFragment extends Fragment
 {
 	ImageView pagerImage;
 	ImageView pagerSecondaryImage;
@@ -21,7 +21,7 @@ public class PagerScreenFragment extends o
 	private View rootView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 
 		rootView = inflater.inflate(R.layout.pager_screen_layout, container, false);
@@ -34,17 +34,17 @@ public class PagerScreenFragment extends o
 		pagerOrText = (TextView) rootView.findViewById(R.id.pager_or);
 
 		// Set the image resource passed in the arguments to the pager_image
-		pagerImage.setBackgroundResource(g().getInt("pos"));
+		pagerImage.setBackgroundResource(getArguments().getInt("pos"));
 
-		if (g().containsKey("pos1"))
+		if (getArguments().containsKey("pos1"))
 		{
-			pagerSecondaryImage.setBackgroundResource(g().getInt("pos1"));
+			pagerSecondaryImage.setBackgroundResource(getArguments().getInt("pos1"));
 
 			pagerSecondaryImage.setVisibility(View.VISIBLE);
 			pagerOrText.setVisibility(View.VISIBLE);
 		}
-		pagerTitle.setText(g().getString("title"));
-		pagerDescription.setText(g().getString("desc"));
+		pagerTitle.setText(getArguments().getString("title"));
+		pagerDescription.setText(getArguments().getString("desc"));
 
 		return rootView;
 	}

@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import info.rsr.avrs.R;
 import info.rsr.avrs.api.AgentApi;
 import info.rsr.avrs.fragment.AgentViews;
-import info.rsr.avrs.util.MessageHelper;
+import info.rsr.avrs.database.MessageHelper;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
