@@ -15,11 +15,12 @@ import info.rsr.avrs.other.EditProfileDialog;
 public class AgentViews extends Fragment {
 
     public static TextView nameView, emailView, mobileView;
+    SharedPreferences prefs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_agent_views, container, false);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         nameView = bindField(rootView, R.id.agent_name, "AgentName", prefs.getString("user_name", ""));
         emailView = bindField(rootView, R.id.agent_email, "AgentEmail", prefs.getString("user_email", ""));
         mobileView = bindField(rootView, R.id.agent_mobile, "AgentMobile", prefs.getString("user_mobile", ""));
@@ -33,7 +34,6 @@ public class AgentViews extends Fragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
                 new EditProfileDialog(getActivity(), fieldName, view.getText().toString(),
                         prefs.getString("agentId", ""), prefs.getString("agent_key", "")).show();
             }
