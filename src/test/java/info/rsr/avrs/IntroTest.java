@@ -16,7 +16,6 @@ import me.relex.circleindicator.CircleIndicator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class IntroTest extends AppTest {
