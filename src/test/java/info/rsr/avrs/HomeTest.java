@@ -1,14 +1,17 @@
 package info.rsr.avrs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -20,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,13 +45,20 @@ public class HomeTest extends AppTest {
         WebViewActivity map = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         WebView webView = map.findViewById(R.id.webView);
         assertEquals("http://maps.example/ProjectMap.aspx?project=2", shadowOf(webView).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, "http://maps.example/ProjectMap.aspx?project=2", null);
+        client.onPageStarted(webView, "http://maps.example/Map.aspx?project=2", null);
+        client.onPageFinished(webView, "http://maps.example/Map.aspx?project=2");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test
     public void projectsWithoutAnswerShowTheMessage() throws Exception {
         service.stop();
-        Robolectric.buildActivity(ProjectsByClustorId.class).setup();
+        ProjectsByClustorId projects = Robolectric.buildActivity(ProjectsByClustorId.class).setup().get();
         waitFor(() -> "Something Went Wrong Please Try Again Later !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, projects.findViewById(R.id.initial_loader).getVisibility());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class IntroTest extends AppTest {
@@ -41,11 +44,17 @@ public class IntroTest extends AppTest {
     }
 
     @Test
-    public void offlineShowsNetworkProblem() {
+    public void offlineShowsNetworkProblemUntilTheNetworkIsBack() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         goOffline();
         SplashNewActivity splash = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
         splash.findViewById(R.id.start_layout).performClick();
         assertEquals("Network Problem", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        splash.findViewById(R.id.start_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -39,7 +39,6 @@ public class LoginActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
         networkChecker=new ConnectivityChecker();
-        isOnline=networkChecker.isNetworkAvailable(LoginActivity.this);
         emailField = (EditText) findViewById(R.id.email);
         passwordField = (EditText) findViewById(R.id.pass_word);
         emailField.setText(prefs.getString("user_email", ""));
@@ -48,6 +47,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (FieldValidator.isEmailAddress(emailField, true) && FieldValidator.hasText(passwordField)) {
+                    isOnline=networkChecker.isNetworkAvailable(LoginActivity.this);
                     if (isOnline) {
                         login();
                     }else {

@@ -118,6 +118,7 @@ public class ProjectsByClustorId extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                initialLoader.setVisibility(View.GONE);
                 MessageHelper.showMessage(ProjectsByClustorId.this, "Something Went Wrong Please Try Again Later !");
             }
 

@@ -71,6 +71,7 @@ public class SignupActivity extends AppCompatActivity {
                         && FieldValidator.isEmailAddress(emailField, true)
                         && FieldValidator.isPhoneNumber(phoneField, true)) {
 
+                    isOnline=networkChecker.isNetworkAvailable(SignupActivity.this);
                     if (isOnline) {
                         signUp();
                     }else {

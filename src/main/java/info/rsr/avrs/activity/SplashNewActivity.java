@@ -74,6 +74,7 @@ public class SplashNewActivity extends AppCompatActivity {
     private void showNextScreen() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
+        isOnline=networkChecker.isNetworkAvailable(SplashNewActivity.this);
         if (isOnline) {
             boolean isFirstTime = prefs.getBoolean("isInitialLoad", false);
             Log.i("first_Time", "" + isFirstTime);

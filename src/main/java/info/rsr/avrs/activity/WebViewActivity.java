@@ -123,7 +123,7 @@ public class WebViewActivity extends AppCompatActivity {
             public void success(JsonObject s, Response response) {
                 progressDialog.dismiss();
                 if (s.get("Result").getAsString().equals("Success")) {
-                    ToastHelper.showFailToast(WebViewActivity.this, s.get("Message").getAsString().toString());
+                    ToastHelper.showSuccessToast(WebViewActivity.this, s.get("Message").getAsString().toString());
                     session.clearNotifications();
                     prefsEditor.putBoolean("isInitialLoad", false);
                     prefsEditor.putBoolean("isLoginSucess", false);
@@ -160,6 +160,7 @@ public class WebViewActivity extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Log.v("PERCENTAGE_s", "" + view.getProgress());
+                if (progressDialog != null) progressDialog.dismiss();
                 progressDialog = ProgressDialog.show(WebViewActivity.this, "Map Loading", "Please wait...");
 
             }

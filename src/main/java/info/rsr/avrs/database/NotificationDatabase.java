@@ -170,6 +170,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
 						itemsList.add(notificationItem);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 
 			}
 	      

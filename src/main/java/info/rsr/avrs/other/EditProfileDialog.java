@@ -134,6 +134,7 @@ public class EditProfileDialog extends Dialog implements View.OnClickListener {
                 }catch (Exception e){
                     progressDialog.dismiss();
                     Log.d("WHATS ERROR???",e.toString());
+                    MessageHelper.showMessage(getContext(),"Something Went Wrong...!!");
                 }
 
             }
