@@ -30,7 +30,6 @@ public class LoginActivity extends AppCompatActivity {
     SharedPreferences.Editor prefsEditor;
     ConnectivityChecker networkChecker;
     private EditText emailField, passwordField;
-    Boolean isOnline=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +46,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (FieldValidator.isEmailAddress(emailField, true) && FieldValidator.hasText(passwordField)) {
-                    isOnline=networkChecker.isNetworkAvailable(LoginActivity.this);
-                    if (isOnline) {
+                    if (networkChecker.isNetworkAvailable(LoginActivity.this)) {
                         login();
                     }else {
                         new MessageDialog(LoginActivity.this,0,"Network Problem","Please Check your Internet Connection").show();
