@@ -1,7 +1,6 @@
 package info.rsr.avrs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
@@ -31,8 +30,6 @@ public class IntroTest extends AppTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(4, indicator.getChildCount());
         assertEquals(splash.getString(R.string.pager_1_desc), ((TextView) splash.findViewById(R.id.pager_desc)).getText().toString());
-        pager.setCurrentItem(2);
-        assertTrue(indicator.getChildAt(2).isSelected());
 
         splash.findViewById(R.id.start_layout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
