@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.b.a.d;
+import com.plattysoft.leonids.ParticleSystem;
 
 import info.rsr.avrs.R;
 import info.rsr.avrs.activity.ProjectsByClustorId;
@@ -111,35 +111,35 @@ public class HomeFragment extends Fragment {
 
     private void startConfettiAnimations() {
         // One particle emitter per celebration view, each with its own drawable
-        new d(getActivity(), 270, R.drawable.victory_celebration_material_1, 6300L)
-                .a(0.0f, 0.45f, 0, 45)
-                .b(144.0f)
-                .a(7e-05f, 90)
-                .a(victoryEmitter1, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_1, 6300L)
+                .setSpeedModuleAndAngleRange(0.0f, 0.45f, 0, 45)
+                .setRotationSpeed(144.0f)
+                .setAcceleration(7e-05f, 90)
+                .emit(victoryEmitter1, 8, 6300);
 
-        new d(getActivity(), 270, R.drawable.victory_celebration_material_2, 6300L)
-                .a(0.0f, 0.45f, 0, 45)
-                .b(144.0f)
-                .a(7e-05f, 90)
-                .a(victoryEmitter2, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_2, 6300L)
+                .setSpeedModuleAndAngleRange(0.0f, 0.45f, 0, 45)
+                .setRotationSpeed(144.0f)
+                .setAcceleration(7e-05f, 90)
+                .emit(victoryEmitter2, 8, 6300);
 
-        new d(getActivity(), 270, R.drawable.victory_celebration_material_5, 6300L)
-                .a(0.0f, 0.45f, 0, 180)
-                .b(144.0f)
-                .a(7e-05f, 90)
-                .a(victoryEmitter3, 4, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_5, 6300L)
+                .setSpeedModuleAndAngleRange(0.0f, 0.45f, 0, 180)
+                .setRotationSpeed(144.0f)
+                .setAcceleration(7e-05f, 90)
+                .emit(victoryEmitter3, 4, 6300);
 
-        new d(getActivity(), 270, R.drawable.victory_celebration_material_3, 6300L)
-                .a(0.0f, 0.45f, 90, 180)
-                .b(144.0f)
-                .a(7e-05f, 90)
-                .a(victoryEmitter4, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_3, 6300L)
+                .setSpeedModuleAndAngleRange(0.0f, 0.45f, 90, 180)
+                .setRotationSpeed(144.0f)
+                .setAcceleration(7e-05f, 90)
+                .emit(victoryEmitter4, 8, 6300);
 
-        new d(getActivity(), 270, R.drawable.victory_celebration_material_4, 6300L)
-                .a(0.0f, 0.45f, 90, 180)
-                .b(144.0f)
-                .a(7e-05f, 90)
-                .a(victoryEmitter5, 8, 6300);
+        new ParticleSystem(getActivity(), 270, R.drawable.victory_celebration_material_4, 6300L)
+                .setSpeedModuleAndAngleRange(0.0f, 0.45f, 90, 180)
+                .setRotationSpeed(144.0f)
+                .setAcceleration(7e-05f, 90)
+                .emit(victoryEmitter5, 8, 6300);
     }
 
 

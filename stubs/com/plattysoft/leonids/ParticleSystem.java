@@ -1,9 +1,9 @@
 /*
- * Stand-in for the particle-system library that the app calls by its obfuscated name com.b.a.d, which no
- * registry serves: a plain emitter that adds views of its drawable at the emitter view, sends each out at a
- * speed and angle within the given ranges, turning as it goes, and removes it after its time to live.
+ * Stand-in for the Leonids particle system (com.plattysoft.leonids), which no registry serves: a plain
+ * emitter that adds views of its drawable at the emitter view, sends each out at a speed and angle within
+ * the given ranges, turning as it goes, and removes it after its time to live.
  */
-package com.b.a;
+package com.plattysoft.leonids;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import java.util.Random;
 
-public class d {
+public class ParticleSystem {
 
     private final Activity activity;
     private final int maxParticles;
@@ -23,7 +23,7 @@ public class d {
     private float speedMin, speedMax, rotationSpeed, acceleration;
     private int angleMin, angleMax, accelerationAngle;
 
-    public d(Activity activity, int maxParticles, int drawableId, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableId, long timeToLive) {
         this.activity = activity;
         this.maxParticles = maxParticles;
         this.drawableId = drawableId;
@@ -31,7 +31,7 @@ public class d {
     }
 
     /** Speed in pixels per millisecond and angle in degrees (0 is to the right, 90 down). */
-    public d a(float speedMin, float speedMax, int angleMin, int angleMax) {
+    public ParticleSystem setSpeedModuleAndAngleRange(float speedMin, float speedMax, int angleMin, int angleMax) {
         this.speedMin = speedMin;
         this.speedMax = speedMax;
         this.angleMin = angleMin;
@@ -40,20 +40,20 @@ public class d {
     }
 
     /** Rotation in degrees per second. */
-    public d b(float rotationSpeed) {
+    public ParticleSystem setRotationSpeed(float rotationSpeed) {
         this.rotationSpeed = rotationSpeed;
         return this;
     }
 
     /** Acceleration in pixels per square millisecond, towards the angle. */
-    public d a(float acceleration, int angle) {
+    public ParticleSystem setAcceleration(float acceleration, int angle) {
         this.acceleration = acceleration;
         this.accelerationAngle = angle;
         return this;
     }
 
     /** Emits particlesPerSecond particles from the emitter's centre for emittingTime milliseconds. */
-    public void a(View emitter, int particlesPerSecond, int emittingTime) {
+    public void emit(View emitter, int particlesPerSecond, int emittingTime) {
         final ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         int[] location = new int[2];
         emitter.getLocationInWindow(location);
