@@ -72,21 +72,21 @@ public class LoginActivity extends AppCompatActivity {
         final AgentApi api = adapter.create(AgentApi.class);
         api.login(emailField.getText().toString().trim(), passwordField.getText().toString().trim(), 16, new Callback<JsonObject>() {
             @Override
-            public void success(JsonObject s, Response response) {
+            public void success(JsonObject result, Response response) {
                 progressDialog.dismiss();
-                if (s.get("Result").getAsString().equals("Success")) {
-                    prefsEditor.putString("user_name", s.get("AgentName").getAsString());
-                    prefsEditor.putString("user_email", s.get("AgentEmail").getAsString());
-                    prefsEditor.putString("user_mobile", s.get("AgentMobile").getAsString());
-                    prefsEditor.putString("agentId", s.get("AgentId").getAsString());
-                    prefsEditor.putString("agent_key", s.get("AgentKey").getAsString());
+                if (result.get("Result").getAsString().equals("Success")) {
+                    prefsEditor.putString("user_name", result.get("AgentName").getAsString());
+                    prefsEditor.putString("user_email", result.get("AgentEmail").getAsString());
+                    prefsEditor.putString("user_mobile", result.get("AgentMobile").getAsString());
+                    prefsEditor.putString("agentId", result.get("AgentId").getAsString());
+                    prefsEditor.putString("agent_key", result.get("AgentKey").getAsString());
                     prefsEditor.putBoolean("isLoginSucess", true);
                     prefsEditor.putBoolean("isInitialLoad", true);
                     prefsEditor.commit();
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 } else {
-                    ToastHelper.showFailToast(LoginActivity.this, s.get("Message").getAsString());
+                    ToastHelper.showFailToast(LoginActivity.this, result.get("Message").getAsString());
                 }
             }
 

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import info.rsr.avrs.R;
 import info.rsr.avrs.adapter.ProjectAdapter;
@@ -90,13 +92,13 @@ public class ProjectsByClustorId extends AppCompatActivity {
         final AgentApi api = adapter.create(AgentApi.class);
         api.getProjects(16, new Callback<JsonObject>() {
             @Override
-            public void success(JsonObject s, Response response) {
+            public void success(JsonObject result, Response response) {
                 try {
                     initialLoader.setVisibility(View.GONE);
-                    com.google.gson.Gson gson = new com.google.gson.Gson();
-                    Type type = new com.google.gson.reflect.TypeToken<List<Project>>() {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<List<Project>>() {
                     }.getType();
-                    final ArrayList<Project> projects = gson.fromJson(s.getAsJsonArray("Projects"), type);
+                    final ArrayList<Project> projects = gson.fromJson(result.getAsJsonArray("Projects"), type);
                     ProjectAdapter projectAdapter = new ProjectAdapter(ProjectsByClustorId.this, projects);
                     listView.setAdapter(projectAdapter);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -98,18 +98,18 @@ public class SignupActivity extends AppCompatActivity {
         final AgentApi api = adapter.create(AgentApi.class);
         api.signUp(name, password, email, "avrs", phone, 16, new Callback<JsonObject>() {
             @Override
-            public void success(JsonObject s, Response response) {
+            public void success(JsonObject result, Response response) {
                 progressDialog.dismiss();
-                if (s.get("Result").getAsString().equals("Success")) {
+                if (result.get("Result").getAsString().equals("Success")) {
                     prefsEditor.putString("user_email", email);
                     prefsEditor.commit();
-                    ToastHelper.showSuccessToast(SignupActivity.this, s.get("Message").getAsString().toString());
+                    ToastHelper.showSuccessToast(SignupActivity.this, result.get("Message").getAsString());
                     Intent intent = new Intent(SignupActivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
                     progressDialog.dismiss();
-                    ToastHelper.showFailToast(SignupActivity.this, s.get("Message").getAsString().toString());
+                    ToastHelper.showFailToast(SignupActivity.this, result.get("Message").getAsString());
                 }
             }
 

@@ -120,10 +120,10 @@ public class WebViewActivity extends AppCompatActivity {
         String userName = prefs.getString("user_name", "");
         api.logout(userName, "16", new Callback<JsonObject>() {
             @Override
-            public void success(JsonObject s, Response response) {
+            public void success(JsonObject result, Response response) {
                 progressDialog.dismiss();
-                if (s.get("Result").getAsString().equals("Success")) {
-                    ToastHelper.showSuccessToast(WebViewActivity.this, s.get("Message").getAsString().toString());
+                if (result.get("Result").getAsString().equals("Success")) {
+                    ToastHelper.showSuccessToast(WebViewActivity.this, result.get("Message").getAsString());
                     session.clearNotifications();
                     prefsEditor.putBoolean("isInitialLoad", false);
                     prefsEditor.putBoolean("isLoginSucess", false);
@@ -135,7 +135,7 @@ public class WebViewActivity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastHelper.showFailToast(WebViewActivity.this, s.get("Message").getAsString().toString());
+                    ToastHelper.showFailToast(WebViewActivity.this, result.get("Message").getAsString());
                 }
             }
 

@@ -14,7 +14,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import info.rsr.avrs.R;
 import info.rsr.avrs.other.ConnectivityChecker;
@@ -99,16 +101,16 @@ public class NotificationsFragment extends Fragment {
         AgentApi api = restAdapter.create(AgentApi.class);
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "please wait", "Notifications ...", true);
         try {
-            api.getNotifications(uName, 16, new Callback() {
+            api.getNotifications(uName, 16, new Callback<JsonObject>() {
                 @Override
-                public void success(Object o, Response response) {
-                    parseNotifications((JsonObject) o, response);
+                public void success(JsonObject result, Response response) {
+                    parseNotifications(result, response);
                 }
 
-                public void parseNotifications(JsonObject l, Response response) {
+                public void parseNotifications(JsonObject result, Response response) {
                     progressDialog.dismiss();
                     try {
-                        ArrayList<NotificationItem> gsonNotificationItems = new com.google.gson.Gson().fromJson(l.getAsJsonArray("Notifications"), new com.google.gson.reflect.TypeToken<List<NotificationItem>>() {
+                        ArrayList<NotificationItem> gsonNotificationItems = new Gson().fromJson(result.getAsJsonArray("Notifications"), new TypeToken<List<NotificationItem>>() {
                         }.getType());
                         List<NotificationItem> notificationItems = new ArrayList<NotificationItem>();
                         for (NotificationItem item : gsonNotificationItems) {

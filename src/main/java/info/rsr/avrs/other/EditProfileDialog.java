@@ -86,7 +86,7 @@ public class EditProfileDialog extends Dialog implements View.OnClickListener {
         AgentApi agentApi=restAdapter.create(AgentApi.class);
         final ProgressDialog progressDialog=ProgressDialog.show(getContext(), "please wait","Profile Updating...",true);
 
-        agentApi.updateAgentProfile(field,value,agentId,apiKey,"16", new Callback() {
+        agentApi.updateAgentProfile(field,value,agentId,apiKey,"16", new Callback<JsonObject>() {
 
 
             @Override
@@ -99,8 +99,8 @@ public class EditProfileDialog extends Dialog implements View.OnClickListener {
 
 
             @Override
-            public void success(Object responseArray, Response response) {
-                handleResponse((JsonObject) responseArray, response);
+            public void success(JsonObject result, Response response) {
+                handleResponse(result, response);
             }
 
             public void handleResponse(JsonObject jsonObject, Response response) {
@@ -123,13 +123,13 @@ public class EditProfileDialog extends Dialog implements View.OnClickListener {
 
                         progressDialog.dismiss();
 
-                        ToastHelper.showSuccessToast(context,jsonObject.get("Message").getAsString().toString());
+                        ToastHelper.showSuccessToast(context,jsonObject.get("Message").getAsString());
 
                     }
                    else{
                         progressDialog.dismiss();
 
-                        ToastHelper.showFailToast(context, jsonObject.get("Message").getAsString().toString());
+                        ToastHelper.showFailToast(context, jsonObject.get("Message").getAsString());
                     }
                 }catch (Exception e){
                     progressDialog.dismiss();
